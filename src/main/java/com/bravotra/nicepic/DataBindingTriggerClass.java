@@ -1,0 +1,6 @@
+package com.bravotra.nicepic;
+
+/**
+ * Declares no members, so it adds no behaviour of its own.
+ */
+public class DataBindingTriggerClass { }

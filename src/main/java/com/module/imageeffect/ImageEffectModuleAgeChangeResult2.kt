@@ -1,0 +1,14 @@
+package com.module.imageeffect
+
+import com.module.imageeffect.callback.RequestCallback
+import functions.Consumer
+
+/**
+ * 年龄变化错误回调 [Throwable]
+ */
+class ImageEffectModuleAgeChangeResult2(val callback: RequestCallback) : Consumer<Throwable?> {
+    override fun accept(t: Throwable?) {
+        // A null throwable or null message sends no failure callback.
+        t?.message?.let { callback.onTaskProcessFailure(it) }
+    }
+}

@@ -1,0 +1,31 @@
+package com.module.imageeffect
+
+import com.module.imageeffect.callback.RequestCallback
+import com.module.imageeffect.entity.ResultDataEntity
+import functions.Consumer
+import util.ProgressCounter
+import util.ResultReporter
+
+/**
+ * 文生视频结果回调 [ResultDataEntity]，未完成时进度每次加 5，最多到 90
+ */
+class ImageEffectModuleText2VideoResult4(val callback: RequestCallback, val progress: ProgressCounter) : Consumer<ResultDataEntity?> {
+    override fun accept(bean: ResultDataEntity?) {
+        val videoUrl = bean?.data?.videoUrl
+        if (bean?.data?.videoUrl != null) {
+            callback.onProgress(100)
+            ResultReporter.report(bean.data?.videoUrl)
+            // An empty but non-null videoUrl still sends progress 100 and is reported, yet neither
+            // success nor failure follows.
+            if (bean.data?.videoUrl?.isNotEmpty() == true) {
+                callback.onTaskProcessSucceed(videoUrl)
+            }
+        } else {
+            // Steps by 5 up to 90 only while videoUrl is null.
+            if (progress.value < 90) {
+                progress.value = progress.value + 5
+                callback.onProgress(progress.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.module.imageeffect
+
+import com.module.imageeffect.callback.RequestCallback
+import functions.Consumer
+
+/**
+ * 文生视频错误回调 [Throwable]
+ */
+class ImageEffectModuleText2VideoResult5(val callback: RequestCallback) : Consumer<Throwable?> {
+    override fun accept(t: Throwable?) {
+        // A null throwable or null message sends no failure callback.
+        t?.message?.let { callback.onTaskProcessFailure(it) }
+    }
+}

@@ -1,8 +1,9 @@
 package com.module.imageeffect
 
-import BgcOU.oqIdS_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import NkN.TIPza_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import android.annotation.SuppressLint
 
@@ -67,9 +68,9 @@ object DressUpFactory {
 
         try {
             upload
-                .uMsbUg(JUqt.oqIdS_2.Bmm())
-                .KKxZR(oqIdS_2.oqIdS())
-                .wgTxt { result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { result ->
                     faceImageUrl = result.url
                     // Progress 20 is reported before the state and code checks, so the caller sees
                     // 20 even for an upload that then fails.
@@ -83,23 +84,23 @@ object DressUpFactory {
                         throw Exception("上传失败：${result.message}")
                     }
                 }
-                .KKxZR(JUqt.oqIdS_2.Bmm())
-                .BvN {
+                .observeOn(Schedulers.io())
+                .flatMap {
                     imageEffectRepository.mergeFace(
                         faceImageUrl,
                         templateVideoUrl
                     )
                 }
-                .BvN {
+                .flatMap {
                     id = it
                     // 每2.5秒查询一次合成结果，直到合成完成
-                    TIPza_2.xkD(0L, 2500L, TimeUnit.MILLISECONDS)
-                        .BvN {
+                    Observable.interval(0L, 2500L, TimeUnit.MILLISECONDS)
+                        .flatMap {
                             // id was assigned just above in the same step, so the !! fails only if
                             // that step received null.
                             getResultAtOssRepository.getResult(id!!.task_id)
                         }
-                        .HEDkAn {
+                        .takeUntil {
                             // Codes 100603 and 100422 are treated as final failures of the merge
                             // task.
                             if (it.code == 100603 || it.code == 100422) {
@@ -110,8 +111,8 @@ object DressUpFactory {
                             it.code == 10000
                         }
                 }
-                .KKxZR(oqIdS_2.oqIdS())
-                .bvmSl({ result ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     // 全部完成（有结果）
                     if (result?.video_url != null) {
                         // Progress 100 is sent before the result URL.
@@ -157,9 +158,9 @@ object DressUpFactory {
         val request = dressUpRepository.picFaceFusionCategory()
         try {
             request
-                .uMsbUg(JUqt.oqIdS_2.Bmm())
-                .KKxZR(oqIdS_2.oqIdS())
-                .bvmSl({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Success needs a non-null response with code 10000. Any other response fails
                     // with its message, or gives no callback when that message is null.
                     if (it != null && it.code == 10000) {
@@ -198,9 +199,9 @@ object DressUpFactory {
         val request = dressUpRepository.picFaceFusionList(page, pageSize, categoryId)
         try {
             request
-                .uMsbUg(JUqt.oqIdS_2.Bmm())
-                .KKxZR(oqIdS_2.oqIdS())
-                .bvmSl({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Same success rule as getPicFaceFusionCategory.
                     if (it != null && it.code == 10000) {
                         callback.onTaskProcessSucceed(it)
@@ -235,9 +236,9 @@ object DressUpFactory {
         val request = dressUpRepository.videoFaceFusionCategory()
         try {
             request
-                .uMsbUg(JUqt.oqIdS_2.Bmm())
-                .KKxZR(oqIdS_2.oqIdS())
-                .bvmSl({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Same success rule as getPicFaceFusionCategory.
                     if (it != null && it.code == 10000) {
                         callback.onTaskProcessSucceed(it)
@@ -275,9 +276,9 @@ object DressUpFactory {
         val request = dressUpRepository.videoFaceFusionList(page, pageSize, categoryId)
         try {
             request
-                .uMsbUg(JUqt.oqIdS_2.Bmm())
-                .KKxZR(oqIdS_2.oqIdS())
-                .bvmSl({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Same success rule as getPicFaceFusionCategory.
                     if (it != null && it.code == 10000) {
                         callback.onTaskProcessSucceed(it)

@@ -1,7 +1,7 @@
 package com.module.imageeffect
 
 import com.module.imageeffect.callback.RequestCallback
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * douPai 错误回调 [Throwable]

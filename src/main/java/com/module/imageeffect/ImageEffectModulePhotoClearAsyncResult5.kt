@@ -2,7 +2,7 @@ package com.module.imageeffect
 
 import com.module.imageeffect.callback.RequestCallback
 import com.module.imageeffect.entity.ResultDataOss
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import util.ProgressCounter
 
 /**

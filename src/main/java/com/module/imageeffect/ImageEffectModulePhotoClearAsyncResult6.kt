@@ -1,7 +1,7 @@
 package com.module.imageeffect
 
 import com.module.imageeffect.callback.RequestCallback
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * 照片变清晰（异步）错误回调 [Throwable]

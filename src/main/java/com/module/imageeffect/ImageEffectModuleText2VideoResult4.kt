@@ -2,7 +2,7 @@ package com.module.imageeffect
 
 import com.module.imageeffect.callback.RequestCallback
 import com.module.imageeffect.entity.ResultDataEntity
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import util.ProgressCounter
 import util.ResultReporter
 
@@ -18,7 +18,7 @@ class ImageEffectModuleText2VideoResult4(val callback: RequestCallback, val prog
             // An empty but non-null videoUrl still sends progress 100 and is reported, yet neither
             // success nor failure follows.
             if (bean.data?.videoUrl?.isNotEmpty() == true) {
-                callback.onTaskProcessSucceed(videoUrl)
+                callback.onTaskProcessSucceed(bean.data.videoUrl)
             }
         } else {
             // Steps by 5 up to 90 only while videoUrl is null.

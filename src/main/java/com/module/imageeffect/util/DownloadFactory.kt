@@ -23,7 +23,7 @@ object DownloadFactory {
     ) {
         val result = downloadFileRepository.downloadFile(url)
         // When the result fails this check, the callback receives null and no download starts.
-        if (!result.eCSnRm()) {
+        if (!result.isSuccessful) {
             callback(null)
             return
         }

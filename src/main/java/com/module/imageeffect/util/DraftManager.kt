@@ -1,7 +1,6 @@
 package com.module.imageeffect.util
 
 import android.content.Context
-import lfogN.ogndSK
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -59,7 +58,7 @@ enum class DraftManager {
     }
 
     fun removeAll(draftBeanList: List<DraftBean>) {
-        draftList.removeAll(draftBeanList.ogndSK())
+        draftList.removeAll(draftBeanList.toSet())
         if (::mDraftDB.isInitialized) {
             mDraftDB.dao().deleteAll(draftBeanList)
         }

@@ -1,0 +1,3 @@
+package com.module.imageeffect.entity
+
+data class ResultDataWithPictureEffects(val code: Int, val message: String?, val image_url: String?)

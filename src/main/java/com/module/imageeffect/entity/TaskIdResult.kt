@@ -1,0 +1,3 @@
+package com.module.imageeffect.entity
+
+data class TaskIdResult(val code: Int, val message: String?, val task_id: String)

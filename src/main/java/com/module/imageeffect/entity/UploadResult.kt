@@ -1,0 +1,3 @@
+package com.module.imageeffect.entity
+
+data class UploadResult(val code: Int, val message: String?, val state: ProcessState?, val url: String)

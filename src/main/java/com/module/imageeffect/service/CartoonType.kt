@@ -1,0 +1,5 @@
+package com.module.imageeffect.service
+
+enum class CartoonType {
+    anime
+}

@@ -70,7 +70,7 @@ object FixedGson {
     val gson: Gson
         get() {
             return GsonBuilder().registerTypeAdapter(object : TypeToken<TreeMap<String, Any?>>() {}.type, GsonTypeAdapter())
-                .TLb()
+                .serializeNulls()
                 .create()
         }
 }

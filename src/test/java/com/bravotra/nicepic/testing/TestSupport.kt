@@ -18,9 +18,11 @@ object TestSupport {
 
     /** Runs the main looper until the condition holds. */
     fun waitUntil(timeoutMs: Long = 20000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
+        // Counted in sleeps: under Robolectric the clock may stand still.
+        var waited = 0L
         while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("not reached within $timeoutMs ms")
+            if (waited > timeoutMs) fail("not reached within $timeoutMs ms")
+            waited += 20
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

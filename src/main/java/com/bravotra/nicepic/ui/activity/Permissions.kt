@@ -2,7 +2,6 @@ package com.bravotra.nicepic.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import lfogN.BvN
 import pub.devrel.easypermissions.EasyPermissions
 
 object Permissions {
@@ -16,7 +15,7 @@ object Permissions {
             // a pending one.
             PermissionsActivity.sAction = action
             PermissionsActivity.sOnDenied = onDenied
-            PermissionsActivity.sCurPermissions = permissions.BvN().toTypedArray()
+            PermissionsActivity.sCurPermissions = permissions.toList().toTypedArray()
             // NEW_TASK lets this start from a non-Activity context.
             context.startActivity(Intent(context, PermissionsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }

@@ -69,7 +69,7 @@ class PreviewActivity : AppCompatActivity() {
         binding.imgBack.setOnClickListener {
             finish()
         }
-        binding.btnSave.setOnDebouncedClickListener(object : DebouncerClickListener() {
+        binding.btnSave.setOnDebouncedClickListener(object : DebouncerClickListener {
             override fun onClick(v: View) {
                 Permissions.request(this@PreviewActivity, {
                     // After one successful save, further taps only show a toast. A failed save
@@ -85,13 +85,13 @@ class PreviewActivity : AppCompatActivity() {
     }
 
     private fun initImg() {
-        Glide.with(binding.imgResult).OmPr().load(imgUrl).into(binding.imgResult)
+        Glide.with(binding.imgResult).asBitmap().load(imgUrl).into(binding.imgResult)
     }
 
     class PreviewViewModel : ViewModel() {
         var savePath = MutableLiveData<String>()
         fun saveImg(imgUrl: String) {
-            viewModelScope.launch(Dispatchers.Bmm()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 val imgPath = FileUtil.saveImage(imgUrl)
                 // postValue is needed because this runs off the main thread. The observer receives
                 // the value on the main thread.

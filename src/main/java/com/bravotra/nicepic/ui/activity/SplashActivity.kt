@@ -42,16 +42,16 @@ class SplashActivity : AppCompatActivity() {
             }
 
             override fun onUserAgreementClick() {
-                go(
-                    this@SplashActivity, WebActivity::class.java,
+                this@SplashActivity.go(
+                    WebActivity::class.java,
                     "param_one" to this@SplashActivity.getString(R.string.user_agreement),
                     "param_two" to ProfileConfig.userAgreementUrl,
                 )
             }
 
             override fun onPrivacyAgreementClick() {
-                go(
-                    this@SplashActivity, WebActivity::class.java,
+                this@SplashActivity.go(
+                    WebActivity::class.java,
                     "param_one" to this@SplashActivity.getString(R.string.privacy),
                     "param_two" to ProfileConfig.privacyAgreementUrl,
                 )
@@ -74,7 +74,7 @@ class SplashActivity : AppCompatActivity() {
         // The splash stays for 1000 ms, then finishes so Back from MainActivity does not return to
         // it.
         handler.postDelayed({
-            go(this, MainActivity::class.java)
+            go(MainActivity::class.java)
             finish()
         }, 1000)
     }

@@ -48,7 +48,9 @@ class AgreementsDialog: BaseDialog<DialogPrivacyBinding>(R.layout.dialog_privacy
         StringUtils.setupPrivacySpannable(
             requireContext(),
             binding.tvContent,
-            getString(R.string.splash_dialog_content)
+            getString(R.string.splash_dialog_content),
+            { callBack?.onUserAgreementClick() },
+            { callBack?.onPrivacyAgreementClick() }
         )
         binding.btnNotAllowed.setOnDebouncedClickListener(this)
         binding.btnConfirm.setOnDebouncedClickListener(this)

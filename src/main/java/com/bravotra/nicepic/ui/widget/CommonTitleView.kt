@@ -18,7 +18,7 @@ import com.bravotra.nicepic.R
 import com.bravotra.nicepic.databinding.CommonTitleBinding
 import com.bravotra.nicepic.ext.DebouncerClickListener
 import com.bravotra.nicepic.ext.setOnDebouncedClickListener
-import com.bravotra.nicepic.ext.setVisible
+import com.bravotra.nicepic.ext.visible
 
 class CommonTitleView : LinearLayoutCompat, TitleView {
     private var binding: CommonTitleBinding
@@ -92,7 +92,7 @@ class CommonTitleView : LinearLayoutCompat, TitleView {
             selected: Boolean = true,
             block: (() -> Unit)? = null
         ): Builder {
-            commonTitle.getRightButton().setVisible(true)
+            commonTitle.getRightButton().visible = true
             // A null resId leaves the button's current background unchanged.
             resId?.let {
                 commonTitle.getRightButton().setBackgroundResource(it)
@@ -115,7 +115,7 @@ class CommonTitleView : LinearLayoutCompat, TitleView {
             selected: Boolean = true,
             block: (() -> Unit)? = null
         ): Builder {
-            commonTitle.getRightButton().setVisible(true)
+            commonTitle.getRightButton().visible = true
             resId?.let {
                 commonTitle.getRightButton().setBackgroundResource(it)
             }
@@ -134,7 +134,7 @@ class CommonTitleView : LinearLayoutCompat, TitleView {
          * explicitly, even as null.
          */
         fun setRightIcon(@DrawableRes resId: Int, block: (() -> Unit)?): Builder {
-            commonTitle.getRightIcon().setVisible(true)
+            commonTitle.getRightIcon().visible = true
             commonTitle.getRightIcon().setImageResource(resId)
             commonTitle.getRightIcon().setOnDebouncedClickListener(object : DebouncerClickListener {
                 override fun onClick(v: View) {
@@ -150,7 +150,7 @@ class CommonTitleView : LinearLayoutCompat, TitleView {
          */
         fun addRightMenuItem(@DrawableRes resId: Int, block: (() -> Unit)? = null): Builder {
             with(commonTitle.getRightMenuContainer()) {
-                setVisible(true)
+                visible = true
                 val iconView = ImageView(context)
                 addView(iconView, ViewGroup.LayoutParams(-2, -2))
                 iconView.setImageResource(resId)

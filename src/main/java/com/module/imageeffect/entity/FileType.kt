@@ -1,5 +1,5 @@
 package com.module.imageeffect.entity
 
 enum class FileType {
-    Photo, Video
+    Photo
 }

@@ -20,10 +20,10 @@ import java.util.Locale
 
 object FileUtil {
     /**
-     * Names have one-second resolution, so two calls within the same second give the same name.
+     * Names have millisecond resolution, so captures within the same second get names of their own.
      */
     private fun getNewFileName():String {
-        return  "IMG_"+  SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpg"
+        return  "IMG_"+  SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(Date()) + ".jpg"
     }
 
     const val DIR_IMAGE = 123
@@ -35,19 +35,18 @@ object FileUtil {
     private fun saveBitmapToCacheForPath(context: Context, fileName:String, bmp: Bitmap): String {
         val file = getCacheFile<File>(context ,false)
         val file1 = File(file, fileName)
-        // An existing file is returned without being rewritten, so a name repeated within one
-        // second gets the earlier image.
+        // An existing file is returned without being rewritten.
         if (file1.exists()) {
             Log.w("nicepic", "image exists: ${file1.absolutePath} size:${file1.length()/1024}kb")
             return file1.absolutePath
         }
         return try {
-            val out = BufferedOutputStream(FileOutputStream(file1))
-            // JPEG at quality 80. On IOException the caller gets an empty string instead of a
-            // path.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, out)
-            out.flush()
-            out.close()
+            BufferedOutputStream(FileOutputStream(file1)).use { out ->
+                // JPEG at quality 80. On IOException the stream is closed and the caller gets an
+                // empty string instead of a path.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                out.flush()
+            }
             Log.i(
                 "nicepic",
                 "save compress File success: ${file1.absolutePath}" + " size:${file1.length()/1024}kb"
@@ -107,32 +106,33 @@ object FileUtil {
     }
 
     /**
-     * Returns the saved file's absolute path, or an empty string on any exception, including a
-     * null decoded bitmap.
+     * Returns the saved file's absolute path, or an empty string on any exception, including
+     * content that decodes to no bitmap (then no file is written).
      */
     suspend fun saveImage(url: String):String {
         return try {
             val urlConnection = URL(url).openStream()
-            val bitmap = BitmapFactory.decodeStream(urlConnection)
-            urlConnection.close()
+            val bitmap = urlConnection.use { BitmapFactory.decodeStream(it) } ?: throw IOException("not an image: $url")
             val dirFile = File(getDirPath())
             if (!dirFile.exists()) {
                 dirFile.mkdirs()
             }
-            val fileName = getNewFileName(url, true)
+            // Millisecond names, so a second download within the same second gets a file of its own.
+            val fileName = getNewFileName(url, false)
             val imageFile = File(dirFile, fileName)
             val outputStream = BufferedOutputStream(
                 FileOutputStream(imageFile)
             )
             // The URL's extension picks the format: .png stays PNG, anything else becomes JPEG,
             // both at quality 90.
-            if (fileName.lowercase(Locale.getDefault()).endsWith(FORMAT_PNG)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+            outputStream.use {
+                if (fileName.lowercase(Locale.getDefault()).endsWith(FORMAT_PNG)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+                }
+                outputStream.flush()
             }
-            outputStream.flush()
-            outputStream.close()
             bitmap.recycle()
             imageFile.absolutePath
         } catch (e: Exception) {

@@ -81,6 +81,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setTheme(R.style.Theme_Splash)
         setContentView(R.layout.activity_splash)
         // Launched again from the launcher while the app is already running: keep the existing task
         if (!isTaskRoot) {
@@ -91,8 +92,9 @@ class SplashActivity : AppCompatActivity() {
                 return
             }
         }
-        setTheme(R.style.Theme_Splash)
         if (!AppPref.agreedPrivacy) {
+            // A dialog restored after a rotation has lost its callback: it gives way to a new one.
+            (supportFragmentManager.findFragmentByTag("agreementDialog") as AgreementsDialog?)?.dismissAllowingStateLoss()
             agreementDialog.show(supportFragmentManager, "agreementDialog")
         } else {
             Log.d("zh", "onCreate: true")
@@ -100,6 +102,12 @@ class SplashActivity : AppCompatActivity() {
             toMain()
         }
 
+    }
+
+    override fun onDestroy() {
+        // A splash left during the delay does not open the main screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

@@ -97,11 +97,16 @@ class HomeFragment : Fragment() {
                 progressDialog.dismiss()
             }
         }
+        // Each value is cleared once handled, so the observers of a recreated view don't get it again.
         observe(viewModel.imgUrl) {
+            it ?: return@observe
+            viewModel.imgUrl.value = null
             // The result URL goes to PreviewActivity under the key "param_one".
             requireContext().go(PreviewActivity::class.java, "param_one" to it)
         }
         observe(viewModel.toast) {
+            it ?: return@observe
+            viewModel.toast.value = null
             Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_LONG).show()
 
         }
@@ -118,7 +123,7 @@ class HomeFragment : Fragment() {
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             // With no output location in the capture intent, the camera returns a small bitmap
             // under the "data" extra.
-            val imageBitmap = data?.extras?.get("data") as Bitmap
+            val imageBitmap = data?.extras?.get("data") as? Bitmap ?: return
             // Snapshot of the type chosen at click time. CARTOON sends the bitmap straight to the
             // module; every other type is first written to a compressed file and sent as a File.
             val selectedType = algoType
@@ -133,7 +138,13 @@ class HomeFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored here, since the camera result may reach a fragment recreated while the camera was open.
+        (savedInstanceState?.getSerializable("algoType") as AlgoType?)?.let { algoType = it }
+    }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::algoType.isInitialized) outState.putSerializable("algoType", algoType)
     }
 
     override fun onCreateView(

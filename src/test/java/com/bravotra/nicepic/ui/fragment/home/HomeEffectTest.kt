@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
@@ -54,17 +55,17 @@ class HomeEffectTest {
     private fun near(expected: Int, actual: Int) = listOf(16, 8, 0)
         .all { abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) <= 3 }
 
-    /** Taps a card on the home tab and answers the camera with a photo of [size] px. */
-    private fun takePhoto(card: Int, size: Int): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(card)!!.performClick()
-        val camera = shadowOf(main).nextStartedActivityForResult
+    /** Taps a card on the home tab and answers the camera with a photo of [size] px, the screen recreated meanwhile if asked. */
+    private fun takePhoto(card: Int, size: Int, screen: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup(), recreateFirst: Boolean = false): MainActivity {
+        screen.get().findViewById<View>(card)!!.performClick()
+        val camera = shadowOf(screen.get()).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        if (recreateFirst) screen.recreate()
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(photo) }
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", bitmap))
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, Intent().putExtra("data", bitmap))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         TestSupport.waitUntil { !ShadowDialog.getLatestDialog().isShowing }
-        return main
+        return screen.get()
     }
 
     private fun previewUrl(main: MainActivity): Intent {
@@ -105,6 +106,14 @@ class HomeEffectTest {
         val url = previewUrl(takePhoto(R.id.carView3, 64)).getBundleExtra("bundle")!!.getString("param_one")!!
         assertTrue(near(inverted, pixelAt(url)))
         assertTrue(File(app.filesDir, "pics").list()!!.single().endsWith(".jpg"))
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsThePendingEffectAndOpensThePreviewOnce() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        previewUrl(takePhoto(R.id.carView3, 64, screen, recreateFirst = true))
+        screen.recreate()
+        assertNotEquals(PreviewActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity?.component?.className)
     }
 
     @Test

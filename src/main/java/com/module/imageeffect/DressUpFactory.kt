@@ -130,9 +130,8 @@ object DressUpFactory {
                     }
                 },
                     {
-                        // An error whose message is null produces no callback at all, leaving the
-                        // caller with neither success nor failure.
-                        it?.message?.let { message ->
+                        // An error with no message still fails, with a general one.
+                        (it?.message ?: "处理失败").let { message ->
                             callback.onTaskProcessFailure(
                                 message
                             )
@@ -172,7 +171,7 @@ object DressUpFactory {
                     }
                 },
                     {
-                        it?.message?.let {
+                        (it?.message ?: "处理失败").let {
                             callback.onTaskProcessFailure(it)
                         }
                     })
@@ -212,7 +211,7 @@ object DressUpFactory {
                     }
                 },
                     {
-                        it?.message?.let {
+                        (it?.message ?: "处理失败").let {
                             callback.onTaskProcessFailure(it)
                         }
                     })
@@ -249,7 +248,7 @@ object DressUpFactory {
                     }
                 },
                     {
-                        it?.message?.let {
+                        (it?.message ?: "处理失败").let {
                             callback.onTaskProcessFailure(it)
                         }
                     })
@@ -289,7 +288,7 @@ object DressUpFactory {
                     }
                 },
                     {
-                        it?.message?.let {
+                        (it?.message ?: "处理失败").let {
                             callback.onTaskProcessFailure(it)
                         }
                     })

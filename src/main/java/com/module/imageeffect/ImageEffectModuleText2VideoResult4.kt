@@ -15,10 +15,11 @@ class ImageEffectModuleText2VideoResult4(val callback: RequestCallback, val prog
         if (bean?.data?.videoUrl != null) {
             callback.onProgress(100)
             ResultReporter.report(bean.data?.videoUrl)
-            // An empty but non-null videoUrl still sends progress 100 and is reported, yet neither
-            // success nor failure follows.
+            // An empty videoUrl is a finished task with no video, so it fails.
             if (bean.data?.videoUrl?.isNotEmpty() == true) {
                 callback.onTaskProcessSucceed(bean.data.videoUrl)
+            } else {
+                callback.onTaskProcessFailure("处理失败")
             }
         } else {
             // Steps by 5 up to 90 only while videoUrl is null.

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class ImageEffectModuleText2VideoResult5(val callback: RequestCallback) : Consumer<Throwable?> {
     override fun accept(t: Throwable?) {
-        // A null throwable or null message sends no failure callback.
-        t?.message?.let { callback.onTaskProcessFailure(it) }
+        // An error with no message still fails, with a general one.
+        callback.onTaskProcessFailure(t?.message ?: "处理失败")
     }
 }

@@ -28,7 +28,7 @@ class DraftManagerTest {
     fun draftsAreStoredQueriedAndRemoved() {
         assertEquals(DraftBean(0, "", "", "", "", "", 0, 0), drafts.queryById(1))
         drafts.initialize(RuntimeEnvironment.getApplication())
-        TestSupport.waitUntil { background { runCatching { drafts.loadDrafts() }.isSuccess } }
+        assertEquals(emptyList<String>(), names())
         for ((i, name) in listOf("a", "b", "c").withIndex()) {
             drafts.add(DraftBean(name = name, path = "/d/$name.png", funType = "cartoon", mediaType = 0, timeStamp = i.toLong()))
         }

@@ -128,13 +128,17 @@ class ImageEffectModuleTest {
     }
 
     @Test
-    fun nullMessageOrEmptyVideoUrlSendsNoResult() {
+    fun errorsWithoutMessageAndAnEmptyVideoUrlStillFail() {
         val r = Recorder()
         ImageEffectModuleAgeChangeResult1(r).accept(ResultDataWithPictureEffects(40002, null, null))
+        assertNull(r.failure ?: r.url)
         ImageEffectModuleAgeChangeResult2(r).accept(Exception())
+        assertEquals("处理失败", r.failure)
+        r.failure = null
         ImageEffectModuleText2VideoResult4(r, ProgressCounter()).accept(ResultDataEntity(10000, "ok", ResultDataEntity.Data("")))
         assertEquals(listOf(100), r.progress)
-        assertNull(r.failure ?: r.url)
+        assertEquals("处理失败", r.failure)
+        assertNull(r.url)
         ImageEffectModuleLosslessZoomResult1(r).accept(ResultDataWithPictureEffects(40002, "图片尺寸过小", null))
         assertEquals("图片尺寸过小", r.failure)
     }

@@ -3,6 +3,7 @@ package com.module.imageeffect.util
 import android.content.Context
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 enum class DraftManager {
     INSTANCE;
@@ -19,11 +20,13 @@ enum class DraftManager {
 
     private lateinit var mDraftDB: DraftDatabase
 
+    private var mCreateTask: Future<*>? = null
+
     fun initialize(context: Context) {
         // The database is created on a pool thread, so it may not exist yet when initialize
-        // returns; later calls check isInitialized.
+        // returns; later calls check isInitialized, or wait for mCreateTask.
         mExecutorService = Executors.newFixedThreadPool(3)
-        mExecutorService.submit {
+        mCreateTask = mExecutorService.submit {
             if (!::mDraftDB.isInitialized) {
                 mDraftDB = DraftDatabase.createDatabase(context)
             }
@@ -42,9 +45,10 @@ enum class DraftManager {
     }
 
     /**
-     * Requires the database to exist already, as this has no isInitialized check.
+     * Waits for the database that initialize is creating.
      */
     fun loadDrafts() {
+        mCreateTask?.get()
         draftList.clear()
         draftList.addAll(mDraftDB.dao().getDraftList())
     }

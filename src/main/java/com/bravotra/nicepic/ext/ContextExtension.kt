@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
@@ -23,7 +24,7 @@ fun <T> Context.go(clazz: Class<T>, vararg pairs: Pair<String, Any?>){
 fun Context.toAppSettings(){
     val localIntent = Intent()
     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+    localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
     localIntent.data = Uri.fromParts("package", packageName, null)
     startActivity(localIntent)
 }

@@ -48,7 +48,7 @@ object FixedGson {
                 // For example, 3.0 gives 3L and 3.5 stays 3.5.
                 JsonToken.NUMBER -> {
                     val dbValue = `in`.nextDouble()
-                    if (dbValue > 9223372036854775807L) {
+                    if (dbValue > Long.MAX_VALUE) {
                         dbValue
                     } else {
                         val longValue = dbValue.toLong()

@@ -146,13 +146,12 @@ class CommonTitleView : LinearLayoutCompat, TitleView {
 
         /**
          * Each call adds another icon and nothing removes earlier ones, so repeated calls pile up.
-         * -2 is WRAP_CONTENT in both dimensions.
          */
         fun addRightMenuItem(@DrawableRes resId: Int, block: (() -> Unit)? = null): Builder {
             with(commonTitle.getRightMenuContainer()) {
                 visible = true
                 val iconView = ImageView(context)
-                addView(iconView, ViewGroup.LayoutParams(-2, -2))
+                addView(iconView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 iconView.setImageResource(resId)
                 iconView.setOnDebouncedClickListener(object : DebouncerClickListener {
                     override fun onClick(v: View) {

@@ -12,12 +12,12 @@ import util.ResultReporter
 class ImageEffectModuleText2VideoResult4(val callback: RequestCallback, val progress: ProgressCounter) : Consumer<ResultDataEntity?> {
     override fun accept(bean: ResultDataEntity?) {
         val videoUrl = bean?.data?.videoUrl
-        if (bean?.data?.videoUrl != null) {
+        if (videoUrl != null) {
             callback.onProgress(100)
-            ResultReporter.report(bean.data?.videoUrl)
+            ResultReporter.report(videoUrl)
             // An empty videoUrl is a finished task with no video, so it fails.
-            if (bean.data?.videoUrl?.isNotEmpty() == true) {
-                callback.onTaskProcessSucceed(bean.data.videoUrl)
+            if (videoUrl.isNotEmpty()) {
+                callback.onTaskProcessSucceed(videoUrl)
             } else {
                 callback.onTaskProcessFailure("处理失败")
             }

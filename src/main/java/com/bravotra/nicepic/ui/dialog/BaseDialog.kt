@@ -23,10 +23,8 @@ abstract class BaseDialog<T : ViewDataBinding> constructor(private val layoutId:
 
     open fun getWindowWidth(): Int {
         val displayMetrics = DisplayMetrics()
-        val width =
-            activity?.let { it.windowManager }?.defaultDisplay?.getMetrics(displayMetrics).let {
-                displayMetrics.widthPixels
-            }
+        activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        val width = displayMetrics.widthPixels
         // For example, a 1080 px wide display times 0.8 gives 864 px.
         return (scaleWidth * width).toInt()
     }

@@ -107,7 +107,7 @@ class HomeFragment : Fragment() {
         observe(viewModel.toast) {
             it ?: return@observe
             viewModel.toast.value = null
-            Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
 
         }
     }
@@ -124,10 +124,9 @@ class HomeFragment : Fragment() {
             // With no output location in the capture intent, the camera returns a small bitmap
             // under the "data" extra.
             val imageBitmap = data?.extras?.get("data") as? Bitmap ?: return
-            // Snapshot of the type chosen at click time. CARTOON sends the bitmap straight to the
-            // module; every other type is first written to a compressed file and sent as a File.
-            val selectedType = algoType
-            if (selectedType == AlgoType.CARTOON) {
+            // CARTOON sends the bitmap straight to the module; every other type is first written to
+            // a compressed file and sent as a File.
+            if (algoType == AlgoType.CARTOON) {
                 viewModel.cartoonFace2Image(imageBitmap)
             } else {
                 val filePath = FileUtil.compressCameraFile(requireContext(), imageBitmap)

@@ -33,15 +33,15 @@ object FileUtil {
     const val FORMAT_PNG = ".png"
 
     private fun saveBitmapToCacheForPath(context: Context, fileName:String, bmp: Bitmap): String {
-        val file = getCacheFile<File>(context ,false)
-        val file1 = File(file, fileName)
+        val cacheDir = getCacheFile<File>(context ,false)
+        val imageFile = File(cacheDir, fileName)
         // An existing file is returned without being rewritten.
-        if (file1.exists()) {
-            Log.w("nicepic", "image exists: ${file1.absolutePath} size:${file1.length()/1024}kb")
-            return file1.absolutePath
+        if (imageFile.exists()) {
+            Log.w("nicepic", "image exists: ${imageFile.absolutePath} size:${imageFile.length()/1024}kb")
+            return imageFile.absolutePath
         }
         return try {
-            BufferedOutputStream(FileOutputStream(file1)).use { out ->
+            BufferedOutputStream(FileOutputStream(imageFile)).use { out ->
                 // JPEG at quality 80. On IOException the stream is closed and the caller gets an
                 // empty string instead of a path.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 80, out)
@@ -49,9 +49,9 @@ object FileUtil {
             }
             Log.i(
                 "nicepic",
-                "save compress File success: ${file1.absolutePath}" + " size:${file1.length()/1024}kb"
+                "save compress File success: ${imageFile.absolutePath}" + " size:${imageFile.length()/1024}kb"
             )
-            file1.absolutePath
+            imageFile.absolutePath
         } catch (ex: IOException) {
             ex.printStackTrace()
             Log.e("nicepic", "save compress File fail: ${ex.message}")
@@ -111,8 +111,8 @@ object FileUtil {
      */
     suspend fun saveImage(url: String):String {
         return try {
-            val urlConnection = URL(url).openStream()
-            val bitmap = urlConnection.use { BitmapFactory.decodeStream(it) } ?: throw IOException("not an image: $url")
+            val inputStream = URL(url).openStream()
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: throw IOException("not an image: $url")
             val dirFile = File(getDirPath())
             if (!dirFile.exists()) {
                 dirFile.mkdirs()

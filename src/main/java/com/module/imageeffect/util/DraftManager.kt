@@ -55,9 +55,9 @@ enum class DraftManager {
 
     fun remove(position: Int) {
         // The in-memory list changes even if the database is not ready yet.
-        val drafBean = draftList.removeAt(position)
+        val draftBean = draftList.removeAt(position)
         if (::mDraftDB.isInitialized) {
-            mDraftDB.dao().delete(drafBean)
+            mDraftDB.dao().delete(draftBean)
         }
     }
 

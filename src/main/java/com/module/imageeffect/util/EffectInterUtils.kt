@@ -2,10 +2,10 @@ package com.module.imageeffect.util
 
 object EffectInterUtils {
     /**
-     * Joins entries with type as separator, e.g. ["a","b"] with "," gives "a,b"; an empty list
+     * Joins entries with separator, e.g. ["a","b"] with "," gives "a,b"; an empty list
      * gives "".
      */
-    fun getPics(picLists: ArrayList<String>, type: String): String {
+    fun getPics(picLists: ArrayList<String>, separator: String): String {
         if (picLists.size == 0) {
             return ""
         }
@@ -14,7 +14,7 @@ object EffectInterUtils {
             paths += if (i == picLists.size - 1) {
                 picLists[i]
             } else {
-                "${picLists[i]}${type}"
+                "${picLists[i]}${separator}"
             }
         }
         return paths

@@ -18,7 +18,7 @@ open class PermissionsActivity : AppCompatActivity (),EasyPermissions.Permission
         var sCurPermissions: Array<out String>? = null
     }
 
-    private fun askPermissionsFor(onDenied: (() -> Unit)? = null, vararg ss: String) {
+    private fun askPermissionsFor(onDenied: (() -> Unit)? = null, vararg perms: String) {
         AlertDialog.Builder(this, R.style.DialogTheme)
                 .setTitle(getString(R.string.permission_application))
                 .setMessage(getString(R.string.permission_msg))
@@ -26,7 +26,7 @@ open class PermissionsActivity : AppCompatActivity (),EasyPermissions.Permission
                 .setPositiveButton(getString(R.string.permission_apply_for)) { _, _ ->
                     requestTime = System.currentTimeMillis()
                     // Request code 100 matches the default in requestPermissions.
-                    requestPermissions(100, *ss)
+                    requestPermissions(100, *perms)
                 }
                 .setNegativeButton(getString(R.string.permission_refuse)) { _, _ ->
                     onDenied?.invoke()
